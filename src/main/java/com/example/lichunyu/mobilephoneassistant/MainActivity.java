@@ -1292,7 +1292,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                 if (hasOrientationSensor) {
                                     deviceVaule.add(getString(R.string.device_hardware_suppory));//suppory
                                 } else {
-                                    deviceVaule.add("不支持");
+                                    deviceVaule.add(getString(R.string.device_hardware_suppory_no));
                                 }
                                 break;
                             case 10:
@@ -1493,12 +1493,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Results for request code 1, the camera request, are not passed on to EasyPermissions
-        // here. Other codes, such as 2 from deviceClick, are forwarded to its callbacks.
-        if (requestCode != 1) {
-            EasyPermissions.onRequestPermissionsResult(
-                    requestCode, permissions, grantResults, this);
-        }
+        // Every request code is forwarded to the EasyPermissions callbacks: 1 from the camera
+        // request, 2 from deviceClick.
+        EasyPermissions.onRequestPermissionsResult(
+                requestCode, permissions, grantResults, this);
     }
 
     @Override

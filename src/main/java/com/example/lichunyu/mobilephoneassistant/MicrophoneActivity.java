@@ -18,6 +18,7 @@ import com.lixiangdong.mobilemonitor.R;
 import java.io.IOException;
 import java.util.List;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -96,13 +97,13 @@ public class MicrophoneActivity extends BaseActivity implements EasyPermissions.
         // dialog is built and shown as well.
         finish();
         if (requestCode==1 && EasyPermissions.somePermissionPermanentlyDenied(this,perms)) {
-            new pub.devrel.easypermissions.b.a(this,getString(R.string.easy_quanxian))
-                    .a(getString(R.string.easy_tishi))
-                    .b(getString(R.string.easy_goSet))
-                    .a(getString(R.string.cancle),null)
-                    .a(1)
-                    .a()
-                    .a();
+            new AppSettingsDialog.Builder(this,getString(R.string.easy_quanxian))
+                    .setTitle(getString(R.string.easy_tishi))
+                    .setPositiveButton(getString(R.string.easy_goSet))
+                    .setNegativeButton(getString(R.string.cancle),null)
+                    .setRequestCode(1)
+                    .build()
+                    .show();
         }
     }
 

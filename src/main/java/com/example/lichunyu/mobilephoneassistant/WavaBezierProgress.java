@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
+import com.lixiangdong.mobilemonitor.R;
+
 /**
  * Draws a filled wave whose baseline height follows the progress. An endless animator shifts the
  * wave sideways.
