@@ -775,7 +775,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                     case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                                         batterVaule.add(getString(R.string.batter_charge_tall_V));
                                         break;
-
+                                    default:
+                                        // Every row needs a value: other health codes show "unknown".
+                                        batterVaule.add(getString(R.string.batter_charge_unknown));
+                                        break;
                                 }
                                 break;
                             case 5:

@@ -235,11 +235,12 @@ public class MainActivityTest {
     public void batteryRowsForLevelScaleStatusAndHealthCodes() {
         MainActivity activity = start();
         CustomExpandListview list = activity.findViewById(R.id.list_batterView);
+        assertEquals("Unknown", row(list, 0, 4));
         int[][] cases = {
                 {3, 5, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_HEALTH_OVERHEAT},
                 {10, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, BatteryManager.BATTERY_HEALTH_DEAD},
                 {10, 100, 99, BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE},
-                {10, 100, BatteryManager.BATTERY_STATUS_UNKNOWN, BatteryManager.BATTERY_HEALTH_UNKNOWN}};
+                {10, 100, BatteryManager.BATTERY_STATUS_UNKNOWN, BatteryManager.BATTERY_HEALTH_COLD}};
         String[][] expected = {{"60%", "Full", "Overheated"}, {"10%", "Discharging", "Dead"},
                 {"10%", "Not charging", "Over voltage"}, {"10%", "Unknown", "Unknown"}};
         for (int i = 0; i < cases.length; i++) {
