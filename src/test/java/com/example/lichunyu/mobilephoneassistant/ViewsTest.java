@@ -1,6 +1,8 @@
 package com.example.lichunyu.mobilephoneassistant;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.lixiangdong.mobilemonitor.R;
@@ -19,17 +21,21 @@ import static com.example.lichunyu.mobilephoneassistant.MainActivityTest.field;
 import static com.example.lichunyu.mobilephoneassistant.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    /** Group "Two" with two rows and group "None" with none, as MainActivity builds its lists. */
-    private CustomExpandListview list() {
+    /** Group "Two" with the given rows and group "None" with none, as MainActivity builds its lists. */
+    private CustomExpandListview list(int count) {
         ArrayList<String> groups = new ArrayList<String>(Arrays.asList("Two", "None"));
         Map<String, ArrayList<String>> rows = new HashMap<String, ArrayList<String>>();
-        rows.put("Two", new ArrayList<String>(Arrays.asList("a", "b")));
+        rows.put("Two", new ArrayList<String>());
         rows.put("None", new ArrayList<String>());
+        for (int i = 0; i < count; i++) {
+            rows.get("Two").add("row " + i);
+        }
         CustomExpandListview list = new CustomExpandListview(activity);
         list.setAdapter(new GroupChildAdapter(activity, groups, rows, rows, list));
         list.setHeaderView(activity.getLayoutInflater().inflate(R.layout.indictor_layout, list, false));
@@ -39,7 +45,7 @@ public class ViewsTest {
 
     @Test
     public void headerStatesFollowTheGroupRows() {
-        CustomExpandListview list = list();
+        CustomExpandListview list = list(2);
         GroupChildAdapter adapter = (GroupChildAdapter) list.getExpandableListAdapter();
         assertEquals(CustomExpandListview.HeaderAdapter.PINNED_HEADER_GONE, adapter.getHeaderState(0, -1));
         list.expandGroup(0);
@@ -57,11 +63,24 @@ public class ViewsTest {
 
     @Test
     public void aGroupClickOnlyExpands() {
-        CustomExpandListview list = list();
+        CustomExpandListview list = list(2);
         assertTrue(list.performItemClick(null, 0, 0));
         assertTrue(list.isGroupExpanded(0));
         assertTrue(list.performItemClick(null, 0, 0));
         assertTrue(list.isGroupExpanded(0));
+    }
+
+    @Test
+    public void aTapOnThePinnedHeaderSelectsItsGroup() {
+        CustomExpandListview list = list(40);
+        list.expandGroup(0);
+        list.setSelection(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, list.getFirstVisiblePosition());
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getFirstVisiblePosition());
     }
 
     @Test
