@@ -98,7 +98,7 @@ public class MainActivityTest {
         return text(view, R.id.tv_item2);
     }
 
-    private static void idle(long ms) {
+    static void idle(long ms) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 

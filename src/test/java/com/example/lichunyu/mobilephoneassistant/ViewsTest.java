@@ -1,7 +1,6 @@
 package com.example.lichunyu.mobilephoneassistant;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,10 +17,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static com.example.lichunyu.mobilephoneassistant.MainActivityTest.field;
+import static com.example.lichunyu.mobilephoneassistant.MainActivityTest.idle;
 import static com.example.lichunyu.mobilephoneassistant.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -75,11 +74,11 @@ public class ViewsTest {
         CustomExpandListview list = list(40);
         list.expandGroup(0);
         list.setSelection(10);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(10, list.getFirstVisiblePosition());
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(0, list.getFirstVisiblePosition());
     }
 
