@@ -60,13 +60,18 @@ public class FlashLightActivity extends BaseActivity {
                 Log.v("error", cameraAccessException.getMessage());
             }
         }else {
-            ImageView imageViewTorch = (ImageView) findViewById(R.id.falsh_shoudian_image);
-            ConstraintLayout.LayoutParams ll = (ConstraintLayout.LayoutParams) imageViewTorch.getLayoutParams();
-            // Below API 23, the torch image is shrunk to a quarter of the size it reports at this
-            // point.
-            ll.height = imageViewTorch.getHeight() / 4;
-            ll.width = imageViewTorch.getWidth() / 4;
-            imageViewTorch.setLayoutParams(ll);
+            final ImageView imageViewTorch = (ImageView) findViewById(R.id.falsh_shoudian_image);
+            // Below API 23, the torch image is shrunk to a quarter of its laid-out size. Posted so
+            // it runs after the first layout pass; before that, the size reads 0.
+            imageViewTorch.post(new Runnable() {
+                @Override
+                public void run() {
+                    ConstraintLayout.LayoutParams ll = (ConstraintLayout.LayoutParams) imageViewTorch.getLayoutParams();
+                    ll.height = imageViewTorch.getHeight() / 4;
+                    ll.width = imageViewTorch.getWidth() / 4;
+                    imageViewTorch.setLayoutParams(ll);
+                }
+            });
         }
         flashOn = true;
     }
@@ -91,7 +96,12 @@ public class FlashLightActivity extends BaseActivity {
                     camera.release();
                     flashOn = true;
                     switchButton.setText("Turn On");
-                } catch (Exception e){}
+                } catch (Exception e){
+                    // The camera is freed even when switching the torch off failed.
+                    if (camera != null) {
+                        camera.release();
+                    }
+                }
             }
         }
         super.onDestroy();
@@ -106,17 +116,24 @@ public class FlashLightActivity extends BaseActivity {
                     switchButton.setText("Turn Off");
                 } catch (CameraAccessException cameraAccessException) {
                     cameraAccessException.printStackTrace();
+                    // The torch did not come on, so the switch stays off.
+                    flashOn = true;
                 }
             }else {
                 try{
-                    // Each switch-on below API 23 opens a fresh Camera, and exceptions are
-                    // swallowed. flashOn has already been flipped before this call.
+                    // Each switch-on below API 23 opens a fresh Camera. flashOn has already been
+                    // flipped before this call, so a failure flips it back and frees the camera.
                     camera = Camera.open();
                     cameraParams = camera.getParameters();
                     cameraParams.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
                     camera.setParameters(cameraParams);
                     switchButton.setText("Turn Off");
-                } catch (Exception e){}
+                } catch (Exception e){
+                    if (camera != null) {
+                        camera.release();
+                    }
+                    flashOn = true;
+                }
             }
         }else{
             flashOn = true;
@@ -126,6 +143,8 @@ public class FlashLightActivity extends BaseActivity {
                     switchButton.setText("Turn On");
                 } catch (CameraAccessException cameraAccessException) {
                     cameraAccessException.printStackTrace();
+                    // The torch did not go off, so the switch stays on.
+                    flashOn = false;
                 }
             }else {
             try{
@@ -134,7 +153,12 @@ public class FlashLightActivity extends BaseActivity {
                 camera.setParameters(cameraParams);
                 camera.release();
                 switchButton.setText("Turn On");
-            } catch (Exception e){}
+            } catch (Exception e){
+                // The camera is freed even when switching the torch off failed.
+                if (camera != null) {
+                    camera.release();
+                }
+            }
         }
     }
     }

@@ -107,8 +107,24 @@ public class MicrophoneActivity extends BaseActivity implements EasyPermissions.
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen frees the player and a recorder that is still recording.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
+        super.onDestroy();
+    }
+
     public void playClick(View v){
         if(readyToPlay){
+            // The player of the last playback is released before a new one takes its place.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer= new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(filePath);
@@ -126,12 +142,14 @@ public class MicrophoneActivity extends BaseActivity implements EasyPermissions.
                 });
             } catch (IOException e) {
                 Log.e("AudioRecordTest", "播放失败");
+                // Nothing plays, so the state and the play icon stay as they are.
+                return;
             }
             readyToPlay=false;
             playButton.setImageResource(R.drawable.pause);
         }else{
-            // Stopping pauses and rewinds; the player is not released, and the next play click
-            // creates a new one.
+            // Stopping pauses and rewinds; the next play click releases the player and creates a
+            // new one.
             if(mediaPlayer.isPlaying()){
                 mediaPlayer.pause();
                 mediaPlayer.seekTo(0);
@@ -167,6 +185,10 @@ public class MicrophoneActivity extends BaseActivity implements EasyPermissions.
                     mediaRecorder.prepare();
                 } catch (IOException e) {
                     Log.e("AudioRecordTest", "prepare() failed");
+                    // An unprepared recorder cannot start: free it and stay ready to record.
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                    return;
                 }
                 mediaRecorder.start();
                 startButton.setImageResource(R.drawable.recording);

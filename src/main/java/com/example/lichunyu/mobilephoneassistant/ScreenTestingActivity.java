@@ -38,6 +38,7 @@ public class ScreenTestingActivity extends BaseActivity {
             if (ss.exists() && ss.length() > 0) {
                 BufferedReader br = new BufferedReader(new FileReader(ss));
                 br.readLine();
+                br.close();
                 cueLoaded = true;
             }
         } catch (Exception e) {

@@ -132,6 +132,16 @@ public class SensorActivity extends BaseActivity implements SensorEventListener 
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Hidden, the screen follows no sensor and holds no lock; onResume registers it again.
+        sensorManager.unregisterListener(this);
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // register this class as a listener for the proximity sensor

@@ -49,7 +49,7 @@ public class SpeakerActivity extends BaseActivity {
 
     public void disableSpeaker() {
         // The music stream is dropped to 1, and the change is shown and sounded, before the call
-        // settings are restored.
+        // settings and the normal audio mode are restored.
         am.setStreamVolume(am.STREAM_MUSIC, 1, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
         try {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -60,6 +60,7 @@ public class SpeakerActivity extends BaseActivity {
                     audioManager.setSpeakerphoneOn(false);
                     audioManager.setStreamVolume(audioManager.STREAM_VOICE_CALL, saveVolume, 0);
                 }
+                audioManager.setMode(AudioManager.MODE_NORMAL);
             }
 
         } catch (Exception e) {
@@ -86,9 +87,12 @@ public class SpeakerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // A false value means a player was started, so it is paused before the audio settings are
-        // reset.
+        // reset. Any player is released with the screen.
         if (!isReady) {
             mp.pause();
+        }
+        if (mp != null) {
+            mp.release();
         }
         disableSpeaker();
         super.onDestroy();
@@ -98,7 +102,10 @@ public class SpeakerActivity extends BaseActivity {
         playButton.setImageResource(R.drawable.pause);
         if (isReady) {
 
-            mp = new MediaPlayer();
+            // The player of the last playback is released before a new one takes its place.
+            if (mp != null) {
+                mp.release();
+            }
             mp = MediaPlayer.create(getBaseContext(), R.raw.demo);
             mp.start();
             // When playback finishes, the state resets so that the next click creates a fresh
@@ -115,8 +122,8 @@ public class SpeakerActivity extends BaseActivity {
             isReady = false;
 
         } else {
-            // A paused player is not resumed later. The next click builds a new one from the start
-            // of the sound.
+            // A paused player is not resumed later. The next click releases it and builds a new one
+            // from the start of the sound.
             mp.pause();
             isReady = true;
             playButton.setImageResource(R.drawable.play);

@@ -51,6 +51,8 @@ public class WavaBezierProgress extends View implements View.OnClickListener {
     private Paint textPaint;
     //构造波浪路径
     private Path wavePath;
+    //波浪横向移动的动画
+    private ValueAnimator valueAnimator;
 
     public WavaBezierProgress(Context context) {
         super(context);
@@ -81,7 +83,7 @@ public class WavaBezierProgress extends View implements View.OnClickListener {
         wavePaint.setColor(waveColor);
         wavePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         //初始化动画
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, waveWidth);
+        valueAnimator = ValueAnimator.ofInt(0, waveWidth);
         //波浪循环播放的时间
         valueAnimator.setDuration(3 * 1000);
         //重复次数
@@ -145,6 +147,20 @@ public class WavaBezierProgress extends View implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again after a detach gets its wave moving again.
+        valueAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The endless animator would otherwise keep running and hold this view and its activity.
+        valueAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
 

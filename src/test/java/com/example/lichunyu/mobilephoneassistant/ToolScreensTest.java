@@ -11,6 +11,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -32,10 +34,12 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
+import static com.example.lichunyu.mobilephoneassistant.MainActivityTest.field;
 import static com.example.lichunyu.mobilephoneassistant.MainActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,10 +94,11 @@ public class ToolScreensTest {
     }
 
     @Test
-    public void microphoneRecordsThenPlaysBack() {
+    public void microphoneRecordsThenPlaysBack() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MicrophoneActivity mic = open(R.id.microphone_top_btn, MicrophoneActivity.class).get();
+        ActivityController<MicrophoneActivity> controller = open(R.id.microphone_top_btn, MicrophoneActivity.class);
+        MicrophoneActivity mic = controller.get();
         assertNull(shadowOf(mic).getLastRequestedPermission());
         View play = mic.findViewById(R.id.play_btn);
         assertFalse(play.isEnabled());
@@ -108,8 +113,18 @@ public class ToolScreensTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(1000, 0));
         play.performClick();
         assertEquals(R.drawable.pause, image(mic, R.id.play_btn));
+        MediaPlayer first = (MediaPlayer) field(mic, "mediaPlayer");
         play.performClick();
         assertEquals(R.drawable.play, image(mic, R.id.play_btn));
+        play.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = (MediaPlayer) field(mic, "mediaPlayer");
+        mic.findViewById(R.id.start_btn).performClick();
+        MediaRecorder recorder = (MediaRecorder) field(mic, "mediaRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     @Test
@@ -136,7 +151,7 @@ public class ToolScreensTest {
     }
 
     @Test
-    public void speakerPlaysTheDemoLoudAndRestoresTheVolume() {
+    public void speakerPlaysTheDemoLoudAndRestoresTheVolume() throws Exception {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 2, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
@@ -146,13 +161,21 @@ public class ToolScreensTest {
         SpeakerActivity speaker = controller.get();
         assertTrue(audio.isSpeakerphoneOn());
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
         speaker.findViewById(R.id.speaker_play).performClick();
         assertEquals(R.drawable.pause, image(speaker, R.id.speaker_play));
+        MediaPlayer first = (MediaPlayer) field(speaker, "mp");
         speaker.findViewById(R.id.speaker_play).performClick();
         assertEquals(R.drawable.play, image(speaker, R.id.speaker_play));
+        speaker.findViewById(R.id.speaker_play).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = (MediaPlayer) field(speaker, "mp");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
         controller.pause().stop().destroy();
         assertFalse(audio.isSpeakerphoneOn());
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 
     @Test
@@ -176,7 +199,8 @@ public class ToolScreensTest {
         SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
         shadowOf(sm).addSensor(proximity);
-        SensorActivity activity = open(R.id.sensor_top_btn, SensorActivity.class).get();
+        ActivityController<SensorActivity> controller = open(R.id.sensor_top_btn, SensorActivity.class);
+        SensorActivity activity = controller.get();
         // The display's frames, which Robolectric does not draw: each one asks the hand animation
         // for its state, and every repeat switches the sensor image.
         Animation hand = activity.findViewById(R.id.sensor_hand_image).getAnimation();
@@ -198,5 +222,12 @@ public class ToolScreensTest {
         assertTrue(lock.isHeld());
         shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{5f}).build());
         assertFalse(lock.isHeld());
+
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build());
+        controller.pause();
+        assertFalse("hidden, the screen holds no lock", lock.isHeld());
+        assertFalse(shadowOf(sm).hasListener(activity));
+        controller.resume();
+        assertTrue(shadowOf(sm).hasListener(activity));
     }
 }

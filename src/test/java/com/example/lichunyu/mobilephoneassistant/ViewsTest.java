@@ -1,8 +1,10 @@
 package com.example.lichunyu.mobilephoneassistant;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lixiangdong.mobilemonitor.R;
 
@@ -20,6 +22,7 @@ import static com.example.lichunyu.mobilephoneassistant.MainActivityTest.field;
 import static com.example.lichunyu.mobilephoneassistant.MainActivityTest.idle;
 import static com.example.lichunyu.mobilephoneassistant.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +99,18 @@ public class ViewsTest {
         assertEquals(200, field(wave, "waveBaseY"));
         assertEquals(0xFF4CAF50, ((android.graphics.Paint) field(wave, "wavePaint")).getColor());
         assertEquals(0xFF212121, ((android.graphics.Paint) field(wave, "textPaint")).getColor());
+    }
+
+    @Test
+    public void theWaveMovesOnlyWhileAttached() throws Exception {
+        activity.setContentView(R.layout.activity_main);
+        WavaBezierProgress wave = activity.findViewById(R.id.wavaBezierProgress);
+        ValueAnimator animator = (ValueAnimator) field(wave, "valueAnimator");
+        assertTrue(animator.isRunning());
+        ViewGroup parent = (ViewGroup) wave.getParent();
+        parent.removeView(wave);
+        assertFalse(animator.isRunning());
+        parent.addView(wave);
+        assertTrue(animator.isRunning());
     }
 }
