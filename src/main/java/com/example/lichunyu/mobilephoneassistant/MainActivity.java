@@ -157,6 +157,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private boolean exitDialogShown = false;
     private LinearLayout bannerContainer;
     /**
+     * Refreshes the cached memory figures every 3 s while the screen lives.
+     */
+    private Timer timer;
+    /**
      * long型转String型
      */
     private String formatBytes(long bytes) {
@@ -260,26 +264,29 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 @Override
                 public void onFinish() {
                     // appMemoryKb must be reset before sumProcessMemory, which adds each process's
-                    // size to it. Without the reset, totals from earlier runs would pile up.
-                    appMemoryKb = 0;
-                    killAllGroupProcesses();
-                    sumProcessMemory();
-                    appMemoryText.setText(formatBytes(appMemoryKb * 1024));
-                    memoryInfo = new ActivityManager.MemoryInfo();
-                    activityManager.getMemoryInfo(memoryInfo);
-                    availableMemory = memoryInfo.availMem;
-                    usableMemoryString = formatSystemSize(availableMemory);
-                    usableMemoryText.setText(usableMemoryString);//可用内存
-                    // sysMemory is the used memory minus the app share. For example, a total of 4
-                    // GB, 1 GB available and 512 MB of app memory gives 2.5 GB.
-                    long sysMemory = (totalMemory - availableMemory) - appMemoryKb * 1024;
-                    systemMemoryString = Formatter.formatFileSize(getBaseContext(), sysMemory);
-                    systemMemoryText.setText(systemMemoryString);//系统占用内存
-                    // This converts free memory to a used percentage. For example, 1 GB available
-                    // out of 4 GB gives 1 - 0.25 = 0.75, shown as 75.
-                    memoryPercent = (float) availableMemory / (float) totalMemory;
-                    memoryPercent = (1 - memoryPercent) * 100;
-                    circleProgress.setmCurPercent(memoryPercent);
+                    // size to it. Without the reset, totals from earlier runs would pile up. The
+                    // lock keeps the timer's recount out meanwhile.
+                    synchronized (MainActivity.this) {
+                        appMemoryKb = 0;
+                        killAllGroupProcesses();
+                        sumProcessMemory();
+                        appMemoryText.setText(formatBytes(appMemoryKb * 1024));
+                        memoryInfo = new ActivityManager.MemoryInfo();
+                        activityManager.getMemoryInfo(memoryInfo);
+                        availableMemory = memoryInfo.availMem;
+                        usableMemoryString = formatSystemSize(availableMemory);
+                        usableMemoryText.setText(usableMemoryString);//可用内存
+                        // sysMemory is the used memory minus the app share. For example, a total
+                        // of 4 GB, 1 GB available and 512 MB of app memory gives 2.5 GB.
+                        long sysMemory = (totalMemory - availableMemory) - appMemoryKb * 1024;
+                        systemMemoryString = Formatter.formatFileSize(getBaseContext(), sysMemory);
+                        systemMemoryText.setText(systemMemoryString);//系统占用内存
+                        // This converts free memory to a used percentage. For example, 1 GB
+                        // available out of 4 GB gives 1 - 0.25 = 0.75, shown as 75.
+                        memoryPercent = (float) availableMemory / (float) totalMemory;
+                        memoryPercent = (1 - memoryPercent) * 100;
+                        circleProgress.setmCurPercent(memoryPercent);
+                    }
                 }
             });
         }
@@ -335,11 +342,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         int cores = 1;
         try {
             // The regex must match the whole file name, so entries such as cpufreq and cpuidle are
-            // skipped. Only single-digit suffixes match, so cpu10 and above are not counted.
+            // skipped, and cpu10 and above count as well.
             class CpuCoreFileFilter implements FileFilter {
                 @Override
                 public boolean accept(File pathname) {
-                    if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+                    if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
                         return true;
                     }
                     return false;
@@ -427,15 +434,19 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         try {
             fstream = new FileReader("/proc/cpuinfo");
             BufferedReader localBufferedReader = new BufferedReader(fstream);
-            // Only the first line of /proc/cpuinfo is read. It is split at the first colon and the
-            // whitespace after it, so a line such as "Processor : X" yields "X".
-            String infoArray[] = localBufferedReader.readLine().split(":\\s+", 2);
-            int i = 0;
-            for (; i < infoArray.length; ) {
-
-                break;
+            // The model is the value of the first line named Processor (older ARM), model name
+            // (x86) or Hardware (ARM64), so a line such as "Processor : X" yields "X". The
+            // lower-case processor lines only number the cores. null when there is none.
+            String model = null;
+            String line;
+            while (model == null && (line = localBufferedReader.readLine()) != null) {
+                String infoArray[] = line.split("\\s*:\\s*", 2);
+                if (infoArray.length == 2 && infoArray[0].matches("Processor|model name|Hardware")) {
+                    model = infoArray[1];
+                }
             }
-            return infoArray[1];
+            localBufferedReader.close();
+            return model;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -454,6 +465,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             fstream = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
             BufferedReader localBufferedReader = new BufferedReader(fstream);
             String line = localBufferedReader.readLine();
+            localBufferedReader.close();
             freq = line.trim();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -479,6 +491,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 result = result + new String(re);
             }
             in.close();
+            process.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
             result = "N/A";
@@ -807,27 +820,29 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // This timer task runs on a background thread every 3000 ms, starting 2000 ms
-                // after onCreate. It only updates fields and never touches views. The cached
-                // strings and memoryPercent are shown later by memoryClick on the UI thread.
-                // appMemoryKb is zeroed first because sumProcessMemory adds to it.
-                appMemoryKb = 0;
-                killAllGroupProcesses();
-                sumProcessMemory();
-                memoryInfo = new ActivityManager.MemoryInfo();
-                // activityManager is assigned by initMemoryInfo later in onCreate. That runs on
-                // the main thread well before the first tick 2000 ms later.
-                activityManager.getMemoryInfo(memoryInfo);
-                availableMemory = memoryInfo.availMem;
-                usableMemoryString = formatSystemSize(availableMemory);
-                long sysMemory = (totalMemory - availableMemory) - appMemoryKb * 1024;
-                systemMemoryString = Formatter.formatFileSize(getBaseContext(), sysMemory);
-                memoryPercent = (float) availableMemory / (float) totalMemory;
-                memoryPercent = (1 - memoryPercent) * 100;
+                // after onCreate, until onDestroy cancels it. It only updates fields and never
+                // touches views or processes. The cached strings and memoryPercent are shown later
+                // by memoryClick on the UI thread. appMemoryKb is zeroed first because
+                // sumProcessMemory adds to it; the lock keeps the clean recount out meanwhile.
+                synchronized (MainActivity.this) {
+                    appMemoryKb = 0;
+                    sumProcessMemory();
+                    memoryInfo = new ActivityManager.MemoryInfo();
+                    // activityManager is assigned by initMemoryInfo later in onCreate. That runs
+                    // on the main thread well before the first tick 2000 ms later.
+                    activityManager.getMemoryInfo(memoryInfo);
+                    availableMemory = memoryInfo.availMem;
+                    usableMemoryString = formatSystemSize(availableMemory);
+                    long sysMemory = (totalMemory - availableMemory) - appMemoryKb * 1024;
+                    systemMemoryString = Formatter.formatFileSize(getBaseContext(), sysMemory);
+                    memoryPercent = (float) availableMemory / (float) totalMemory;
+                    memoryPercent = (1 - memoryPercent) * 100;
+                }
             }
         }, 2000, 3000);
         //--进度条
@@ -1505,6 +1520,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The memory timer and the battery receiver hold this screen: both end with it.
+        timer.cancel();
+        unregisterReceiver(batterNotice);
+        super.onDestroy();
     }
 
     /**

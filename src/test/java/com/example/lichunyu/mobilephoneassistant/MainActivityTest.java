@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
@@ -41,12 +42,15 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +154,27 @@ public class MainActivityTest {
         }
         assertEquals(size(2 * GB), text(root, R.id.usableMemoryText));
         assertEquals(50f, (float) field(activity.findViewById(R.id.circlePercentView), "mCurPercent"), 0.01f);
+        assertNull("only a clean kills processes", shadowOf(am).getBackgroundPackage());
+    }
+
+    @Test
+    public void destroyingTheMainScreenEndsItsTimerAndBatteryReceiver() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Timer timer = (Timer) field(controller.get(), "timer");
+        Intent batteryChanged = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(batteryChanged));
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(batteryChanged));
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // a cancelled timer takes no task
+        }
     }
 
     @Test
@@ -190,6 +215,7 @@ public class MainActivityTest {
         assertEquals(Build.BRAND, row(list, 0, 0));
         assertEquals(Build.VERSION.RELEASE, row(list, 0, 1));
         assertEquals("N/A", row(list, 1, 3));
+        assertFalse("the CPU row names the model, not a core index", row(list, 1, 0).matches("\\d+"));
         String[] support = {"Supported", "Not supported", "Not supported", "Supported", "Not supported", "Not supported",
                 "Not supported", "Supported"};
         for (int i = 0; i < support.length; i++) {
