@@ -67,7 +67,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Pattern;
@@ -406,7 +405,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      */
     private static boolean hasCamera(int whichCamera) {
         boolean hasFound = false;
-        if (getSdkVersion() < 9)//在8及以下版本中无此API
+        if (getSdkVersion() < Build.VERSION_CODES.GINGERBREAD)//在8及以下版本中无此API
         {
             hasFound = false;
         } else {
@@ -537,20 +536,17 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      */
     public void batterClick(View view) {
         topText.setText(this.getString(R.string.batter_topText));
-        hardwareLayout.setVisibility(hardwareLayout.GONE);
-        memoryLayout.setVisibility(hardwareLayout.GONE);
-        deviceLayout.setVisibility(deviceLayout.GONE);
-        batterLayout.setVisibility(deviceLayout.VISIBLE);
+        hardwareLayout.setVisibility(View.GONE);
+        memoryLayout.setVisibility(View.GONE);
+        deviceLayout.setVisibility(View.GONE);
+        batterLayout.setVisibility(View.VISIBLE);
 
         hardwareBottomImage.setAlpha((float) 0.5);
         memoryBottomImage.setAlpha((float) 0.5);
         deviceBottomImage.setAlpha((float) 0.5);
         batterBottomImage.setAlpha((float) 1);
 
-        Random r = new Random();
-        for (int i = 0; i < 1; i++) {
-            onTabSwitched();
-        }
+        onTabSwitched();
     }
 
     /**
@@ -575,20 +571,17 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     2, perms);
         }
         topText.setText(this.getString(R.string.device_topText));
-        hardwareLayout.setVisibility(hardwareLayout.GONE);
-        memoryLayout.setVisibility(hardwareLayout.GONE);
-        deviceLayout.setVisibility(deviceLayout.VISIBLE);
-        batterLayout.setVisibility(deviceLayout.GONE);
+        hardwareLayout.setVisibility(View.GONE);
+        memoryLayout.setVisibility(View.GONE);
+        deviceLayout.setVisibility(View.VISIBLE);
+        batterLayout.setVisibility(View.GONE);
 
         hardwareBottomImage.setAlpha((float) 0.5);
         memoryBottomImage.setAlpha((float) 0.5);
         deviceBottomImage.setAlpha((float) 1);
         batterBottomImage.setAlpha((float) 0.5);
 
-        Random r = new Random();
-        for (int i = 0; i < 1; i++) {
-            onTabSwitched();
-        }
+        onTabSwitched();
     }
 
     public void flashLightClick(View view) {
@@ -609,20 +602,17 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     public void hardwareClick(View view) {
         topText.setText(this.getString(R.string.hard_topText));
-        hardwareLayout.setVisibility(hardwareLayout.VISIBLE);
-        memoryLayout.setVisibility(hardwareLayout.GONE);
-        deviceLayout.setVisibility(deviceLayout.GONE);
-        batterLayout.setVisibility(deviceLayout.GONE);
+        hardwareLayout.setVisibility(View.VISIBLE);
+        memoryLayout.setVisibility(View.GONE);
+        deviceLayout.setVisibility(View.GONE);
+        batterLayout.setVisibility(View.GONE);
 
         hardwareBottomImage.setAlpha((float) 1);
         memoryBottomImage.setAlpha((float) 0.5);
         deviceBottomImage.setAlpha((float) 0.5);
         batterBottomImage.setAlpha((float) 0.5);
 
-        Random r = new Random();
-        for (int i = 0; i < 1; i++) {
-            onTabSwitched();
-        }
+        onTabSwitched();
     }
 
     public void showScoreDialog() {
@@ -668,10 +658,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     public void memoryClick(View view) {
         topText.setText(this.getString(R.string.memory_topText));
-        hardwareLayout.setVisibility(hardwareLayout.GONE);
-        memoryLayout.setVisibility(hardwareLayout.VISIBLE);
-        deviceLayout.setVisibility(deviceLayout.GONE);
-        batterLayout.setVisibility(deviceLayout.GONE);
+        hardwareLayout.setVisibility(View.GONE);
+        memoryLayout.setVisibility(View.VISIBLE);
+        deviceLayout.setVisibility(View.GONE);
+        batterLayout.setVisibility(View.GONE);
 
         hardwareBottomImage.setAlpha((float) 0.5);
         memoryBottomImage.setAlpha((float) 1);
@@ -698,10 +688,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         systemMemoryText.setText(systemMemoryString);
         appMemoryText.setText(formatBytes(appMemoryKb * 1024));
 
-        Random r = new Random();
-        for (int i = 0; i < 1; i++) {
-            onTabSwitched();
-        }
+        onTabSwitched();
     }
 
     public void microphoneClick(View view) {
@@ -889,8 +876,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) im.getLayoutParams();
                 // Integer division happens before the multiply, so the icon is (width / 12) * 5.
                 // For example, a width of 360 gives 150, while 100 gives 40 rather than 41.
-                imageParams.width = (int) (rl.getWidth() / 12 * 5);
-                imageParams.height = (int) (rl.getWidth() / 12 * 5);
+                imageParams.width = rl.getWidth() / 12 * 5;
+                imageParams.height = rl.getWidth() / 12 * 5;
                 im.setLayoutParams(imageParams);
             }
         });
@@ -929,8 +916,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
                 ImageView im = (ImageView) findViewById(R.id.photo_top_image);
                 RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) im.getLayoutParams();
-                imageParams.width = (int) (rl.getWidth() / 12 * 5);
-                imageParams.height = (int) (rl.getWidth() / 12 * 5);
+                imageParams.width = rl.getWidth() / 12 * 5;
+                imageParams.height = rl.getWidth() / 12 * 5;
                 im.setLayoutParams(imageParams);
             }
         });
@@ -965,8 +952,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
                 ImageView im = (ImageView) findViewById(R.id.flashlight_top_image);
                 RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) im.getLayoutParams();
-                imageParams.width = (int) (rl.getWidth() / 12 * 5);
-                imageParams.height = (int) (rl.getWidth() / 12 * 5);
+                imageParams.width = rl.getWidth() / 12 * 5;
+                imageParams.height = rl.getWidth() / 12 * 5;
                 im.setLayoutParams(imageParams);
             }
         });
@@ -1001,8 +988,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
                 ImageView im = (ImageView) findViewById(R.id.microphone_top_image);
                 RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) im.getLayoutParams();
-                imageParams.width = (int) (rl.getWidth() / 12 * 5);
-                imageParams.height = (int) (rl.getWidth() / 12 * 5);
+                imageParams.width = rl.getWidth() / 12 * 5;
+                imageParams.height = rl.getWidth() / 12 * 5;
                 im.setLayoutParams(imageParams);
             }
         });
@@ -1038,8 +1025,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
                 ImageView im = (ImageView) findViewById(R.id.shock_top_image);
                 RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) im.getLayoutParams();
-                imageParams.width = (int) (rl.getWidth() / 12 * 5);
-                imageParams.height = (int) (rl.getWidth() / 12 * 5);
+                imageParams.width = rl.getWidth() / 12 * 5;
+                imageParams.height = rl.getWidth() / 12 * 5;
                 im.setLayoutParams(imageParams);
             }
         });
@@ -1074,8 +1061,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
                 ImageView im = (ImageView) findViewById(R.id.speaker_top_image);
                 RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) im.getLayoutParams();
-                imageParams.width = (int) (rl.getWidth() / 12 * 5);
-                imageParams.height = (int) (rl.getWidth() / 12 * 5);
+                imageParams.width = rl.getWidth() / 12 * 5;
+                imageParams.height = rl.getWidth() / 12 * 5;
                 im.setLayoutParams(imageParams);
             }
         });
@@ -1110,8 +1097,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
                 ImageView im = (ImageView) findViewById(R.id.sensor_top_image);
                 RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) im.getLayoutParams();
-                imageParams.width = (int) (rl.getWidth() / 12 * 5);
-                imageParams.height = (int) (rl.getWidth() / 12 * 5);
+                imageParams.width = rl.getWidth() / 12 * 5;
+                imageParams.height = rl.getWidth() / 12 * 5;
                 im.setLayoutParams(imageParams);
             }
         });
@@ -1135,8 +1122,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // down, so this scan must stay before the device list is filled.
         SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
         List<Sensor> sensors = sm.getSensorList(Sensor.TYPE_ALL);
-        StringBuffer sb = new StringBuffer();
-        sb.append("该手机有" + sensors.size() + "个传感器,分别是:\n");
         for (int i = 0; i < sensors.size(); i++) {
             Sensor sensor = sensors.get(i);
             int k = sensor.getType();
@@ -1163,9 +1148,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     break;
             }
         }
-
-        Vibrator vibrate = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);//获取系统震动服务//震动
-
 
         //-----------系统内存
         processNames = new ArrayList<String>();
@@ -1203,14 +1185,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                 break;
                             case 1:
                                 deviceChild.add(getString(R.string.device_basic_version));
-                                String version = Build.VERSION.SDK;
                                 deviceVaule.add(Build.VERSION.RELEASE);
                                 break;
                             case 2:
                                 deviceChild.add(getString(R.string.device_basic_start_time));
                                 // A missing preference returns 0, which formats as the epoch start
                                 // rather than a real boot time.
-                                long bootUpTime = getSharedPreferences("BootUpTime", 0).getLong("timekey", 0);
+                                long bootUpTime = getSharedPreferences("BootUpTime", MODE_PRIVATE).getLong("timekey", 0);
                                 Date date = new Date(bootUpTime);
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 deviceVaule.add(simpleDateFormat.format(date) + "");
@@ -1269,16 +1250,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                 break;
                             case 5:
                                 deviceChild.add(getString(R.string.device_hardware_pixelDensity));//像素密度
-                                DisplayMetrics d = new DisplayMetrics();
-                                d = this.getResources().getDisplayMetrics();
+                                DisplayMetrics d = this.getResources().getDisplayMetrics();
                                 deviceVaule.add(d.densityDpi + " DPI");
                                 break;
                             case 6:
                                 deviceChild.add(getString(R.string.device_hardware_size));//尺寸
-                                DisplayMetrics dm = new DisplayMetrics();
                                 Point point = new Point();
                                 getWindowManager().getDefaultDisplay().getRealSize(point);
-                                dm = getResources().getDisplayMetrics();
+                                DisplayMetrics dm = getResources().getDisplayMetrics();
                                 // Real pixel size divided by dots per inch gives inches per side,
                                 // and the diagonal follows from Pythagoras. For example, 1080x1920
                                 // at 400 dpi gives sqrt(2.7² + 4.8²), which is about 5.51.
@@ -1473,7 +1452,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         for (int i = 0; i < batterGroups.size(); i++) {
             batterListView.expandGroup(i);
         }
-        ImageView imageView_ad = (ImageView) findViewById(R.id.imageview_ad);
     }
 
     @Override
@@ -1575,7 +1553,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     public void shockClick(View view) {
         Vibrator vibrate = (Vibrator) getSystemService(VIBRATOR_SERVICE);//获取系统震动服务//震动
-        getSystemService(VIBRATOR_SERVICE);
         // The pattern alternates off and on: wait 100 ms, vibrate 200 ms, wait 100 ms, vibrate 200
         // ms. A repeat index of -1 plays it once.
         long[] pattern = {100, 200, 100, 200};   // 停止 开启 停止 开启
@@ -1615,7 +1592,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // above.
         NetworkInfo.State state = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         if ((state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING)) {
-            WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(this.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(WIFI_SERVICE);
             // This enables Wi-Fi as a side effect when the adapter reports it is off.
             if (!wifiManager.isWifiEnabled()) {
                 wifiManager.setWifiEnabled(true);
