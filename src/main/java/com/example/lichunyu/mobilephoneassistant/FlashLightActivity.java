@@ -27,7 +27,7 @@ public class FlashLightActivity extends BaseActivity {
      * true while the light is off; switchClick turns the light on when this is true, and onDestroy
      * turns it off when this is false.
      */
-    private Boolean flashOn;
+    private Boolean lightOff;
     private Button switchButton;
     private android.hardware.Camera.Parameters cameraParams;
     private CameraManager cameraManager;
@@ -43,11 +43,11 @@ public class FlashLightActivity extends BaseActivity {
         switchButton = (Button)findViewById(R.id.switch_btn);
         switchButton.setText("Turn On");
         ImageView flashTopImage = (ImageView)findViewById(R.id.flashTopImage);
-        Display screenSize = this.getWindowManager().getDefaultDisplay();
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)flashTopImage.getLayoutParams();
+        Display display = this.getWindowManager().getDefaultDisplay();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)flashTopImage.getLayoutParams();
         // The top image takes half the display height, e.g. 960 on a 1920px-tall display.
-        params1.height = screenSize.getHeight()/2;
-        flashTopImage.setLayoutParams(params1);
+        params.height = display.getHeight()/2;
+        flashTopImage.setLayoutParams(params);
 
         if(isAtLeastMarshmallow()){
             // cameraManager is assigned only on API 23 and above, and only those branches use it.
@@ -73,13 +73,13 @@ public class FlashLightActivity extends BaseActivity {
                 }
             });
         }
-        flashOn = true;
+        lightOff = true;
     }
 
     @Override
     protected void onDestroy() {
         // Runs only if the light was left on, so leaving the screen switches the torch off.
-        if(!flashOn){
+        if(!lightOff){
             if (isAtLeastMarshmallow()){
                 try {
                     cameraManager.setTorchMode("0", false);
@@ -94,7 +94,7 @@ public class FlashLightActivity extends BaseActivity {
                     // The legacy camera is released after every switch-off, so the next switch-on
                     // has to open it again.
                     camera.release();
-                    flashOn = true;
+                    lightOff = true;
                     switchButton.setText("Turn On");
                 } catch (Exception e){
                     // The camera is freed even when switching the torch off failed.
@@ -108,8 +108,8 @@ public class FlashLightActivity extends BaseActivity {
     }
 
     public void switchClick(View v) {
-        if(flashOn){
-            flashOn = false;
+        if(lightOff){
+            lightOff = false;
             if (isAtLeastMarshmallow()) {
                 try {
                     cameraManager.setTorchMode("0", true);
@@ -117,11 +117,11 @@ public class FlashLightActivity extends BaseActivity {
                 } catch (CameraAccessException cameraAccessException) {
                     cameraAccessException.printStackTrace();
                     // The torch did not come on, so the switch stays off.
-                    flashOn = true;
+                    lightOff = true;
                 }
             }else {
                 try{
-                    // Each switch-on below API 23 opens a fresh Camera. flashOn has already been
+                    // Each switch-on below API 23 opens a fresh Camera. lightOff has already been
                     // flipped before this call, so a failure flips it back and frees the camera.
                     camera = Camera.open();
                     cameraParams = camera.getParameters();
@@ -132,11 +132,11 @@ public class FlashLightActivity extends BaseActivity {
                     if (camera != null) {
                         camera.release();
                     }
-                    flashOn = true;
+                    lightOff = true;
                 }
             }
         }else{
-            flashOn = true;
+            lightOff = true;
             if (isAtLeastMarshmallow()){
                 try {
                     cameraManager.setTorchMode("0", false);
@@ -144,7 +144,7 @@ public class FlashLightActivity extends BaseActivity {
                 } catch (CameraAccessException cameraAccessException) {
                     cameraAccessException.printStackTrace();
                     // The torch did not go off, so the switch stays on.
-                    flashOn = false;
+                    lightOff = false;
                 }
             }else {
             try{

@@ -1364,7 +1364,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                 break;
                             case 3:
                                 deviceChild.add(getString(R.string.device_network_IP));//IP
-                                deviceVaule.add(this.getIpAddress2());
+                                deviceVaule.add(this.getIpAddress());
                                 Log.v("电池电量改变:", "this.getIp()");
                                 break;
                             case 4:
@@ -1579,7 +1579,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      * non-loopback IPv4 address when mobile data is. It returns null when neither applies. On
      * large screens the mobile check is skipped entirely.
      */
-    public String getIpAddress2() {
+    public String getIpAddress() {
         String ipAddress = null;
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!isLargeScreen(this)) {

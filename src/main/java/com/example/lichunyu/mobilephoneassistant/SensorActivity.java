@@ -152,15 +152,15 @@ public class SensorActivity extends BaseActivity implements SensorEventListener 
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        float its[] = event.values;
+        float values[] = event.values;
         // Readings of any other sensor type, and events with no values, are ignored.
-        if (its != null && event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
+        if (values != null && event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
             // The test is an exact match against 0.0. A sensor that reports a distance counts as
             // covered only when it reports exactly 0.
-            System.out.println("its[0]:" + its[0]);
+            System.out.println("its[0]:" + values[0]);
             /*因为不同的硬件返回的数据不一样，有的只会返回0和1，而有的会返回离近离远的数值
             * 0.0表示遮挡，非0.0表述非遮挡*/
-            if (its[0] == 0.0) {
+            if (values[0] == 0.0) {
                 System.out.println("hands up");
                 Log.d("SensorTest", "hands up in calling activity");
                 //申请设备电源锁
