@@ -46,18 +46,18 @@ public class GroupChildAdapter extends BaseExpandableListAdapter implements Cust
     @Override
     public int getHeaderState(int groupPosition, int childPosition) {
         //当前分组最后一个子元素的位置
-        final int displayGroup = getChildrenCount(groupPosition) - 1;
+        final int lastChildPosition = getChildrenCount(groupPosition) - 1;
         //是一个分组的最后一个item
-        if (childPosition == displayGroup) {
-            // The codes are 2 for the last child of a group, 0 for the header row of a collapsed
-            // group, and 1 otherwise. A group with no children gives a last position of -1, so its
-            // header row (childPosition -1) returns 2, even when collapsed.
-            return 2;
+        if (childPosition == lastChildPosition) {
+            // The header is pushed up at the last child of a group, gone at the header row of a
+            // collapsed group, and visible otherwise. A group with no children gives a last position
+            // of -1, so its header row (childPosition -1) pushes it up, even when collapsed.
+            return PINNED_HEADER_PUSHED_UP;
         } else if (childPosition == -1 && !listView.isGroupExpanded(groupPosition)) {
             //分组未展开
-            return 0;
+            return PINNED_HEADER_GONE;
         }
-        return 1;
+        return PINNED_HEADER_VISIBLE;
     }
 
     @Override
@@ -72,10 +72,10 @@ public class GroupChildAdapter extends BaseExpandableListAdapter implements Cust
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        String keys = groupTitles.get(groupPosition);
+        String group = groupTitles.get(groupPosition);
         // A title missing from childItems makes get return null, and the call then throws
         // NullPointerException.
-        return childItems.get(keys).get(childPosition);
+        return childItems.get(group).get(childPosition);
     }
 
     @Override

@@ -34,9 +34,9 @@ public class ScreenTestingActivity extends BaseActivity {
         // The line that is read is discarded.
         cueLoaded = false;
         try {
-            File ss = new File(getCacheDir(), "/isCue.txt");
-            if (ss.exists() && ss.length() > 0) {
-                BufferedReader br = new BufferedReader(new FileReader(ss));
+            File cueFile = new File(getCacheDir(), "/isCue.txt");
+            if (cueFile.exists() && cueFile.length() > 0) {
+                BufferedReader br = new BufferedReader(new FileReader(cueFile));
                 br.readLine();
                 br.close();
                 cueLoaded = true;
@@ -50,9 +50,8 @@ public class ScreenTestingActivity extends BaseActivity {
         findViewById(R.id.backView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 8 is View.GONE.
-                topTextView.setVisibility(8);
-                centerTextView.setVisibility(8);
+                topTextView.setVisibility(View.GONE);
+                centerTextView.setVisibility(View.GONE);
                 // colorNum runs from 0 to 6 through the colors in order. At 7 it reaches default
                 // and the activity finishes.
                 switch (colorNum) {
