@@ -31,15 +31,15 @@ public class SpeakerActivity extends BaseActivity {
         // Any failure while switching audio routing is printed and ignored, and the activity
         // continues.
         try {
-            AudioManager audioManager = (AudioManager) getSystemService(SpeakerActivity.AUDIO_SERVICE);
-            audioManager.setMode(audioManager.MODE_IN_CALL);
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setMode(AudioManager.MODE_IN_CALL);
             // The voice-call volume is saved before it is raised to the maximum, so disableSpeaker
             // can restore it.
-            saveVolume = audioManager.getStreamVolume(audioManager.STREAM_VOICE_CALL);
+            saveVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             if (!audioManager.isSpeakerphoneOn()) {
-                audioManager.setMode(audioManager.MODE_IN_CALL);
+                audioManager.setMode(AudioManager.MODE_IN_CALL);
                 audioManager.setSpeakerphoneOn(true);
-                audioManager.setStreamVolume(audioManager.STREAM_VOICE_CALL, audioManager.getStreamMaxVolume(audioManager.STREAM_VOICE_CALL), 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
             }
 
         } catch (Exception e) {
@@ -50,7 +50,7 @@ public class SpeakerActivity extends BaseActivity {
     public void disableSpeaker() {
         // The music stream is dropped to 1, and the change is shown and sounded, before the call
         // settings and the normal audio mode are restored.
-        am.setStreamVolume(am.STREAM_MUSIC, 1, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 1, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
         try {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
@@ -58,7 +58,7 @@ public class SpeakerActivity extends BaseActivity {
                 // was already off, the volume stays as it is.
                 if (audioManager.isSpeakerphoneOn()) {
                     audioManager.setSpeakerphoneOn(false);
-                    audioManager.setStreamVolume(audioManager.STREAM_VOICE_CALL, saveVolume, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, saveVolume, 0);
                 }
                 audioManager.setMode(AudioManager.MODE_NORMAL);
             }
@@ -79,7 +79,7 @@ public class SpeakerActivity extends BaseActivity {
         layoutParams.height = wm.getDefaultDisplay().getHeight()/2;
         imageView.setLayoutParams(layoutParams);
         am = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        am.setStreamVolume(am.STREAM_MUSIC, 20, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 20, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
         enableSpeaker();
         isReady = true;
     }

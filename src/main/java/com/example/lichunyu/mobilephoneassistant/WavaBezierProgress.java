@@ -130,8 +130,8 @@ public class WavaBezierProgress extends View implements View.OnClickListener {
             // With waveWidth 130, i 0 and offset 0, the first curve has its control point at (-97,
             // base+10) and ends at (-65, base). The second has its control point at (-32, base-10)
             // and ends at (0, base).
-            wavePath.quadTo(-waveWidth*3/4+waveWidth*i+animatedValue,waveBaseY+10,-waveWidth/2+waveWidth*i+animatedValue,waveBaseY);
-            wavePath.quadTo(-waveWidth/4+waveWidth*i+animatedValue,waveBaseY-10,waveWidth*i+animatedValue,waveBaseY);
+            wavePath.quadTo(-waveWidth*3/4+waveWidth*i+animatedValue,waveBaseY+WAVE_AMPLITUDE,-waveWidth/2+waveWidth*i+animatedValue,waveBaseY);
+            wavePath.quadTo(-waveWidth/4+waveWidth*i+animatedValue,waveBaseY-WAVE_AMPLITUDE,waveWidth*i+animatedValue,waveBaseY);
         }
         // Closing down to the bottom corners puts the filled area below the wave line.
         wavePath.lineTo(viewWidth,viewHeight);
@@ -182,7 +182,7 @@ public class WavaBezierProgress extends View implements View.OnClickListener {
     public void setProgress( int progress){
         // Progress 30 gives waveLevel 70, which puts the baseline 70 percent of the way down.
         // waveLevel is clamped to 0..100, but progress is stored as given.
-        waveLevel = 100-progress;
+        waveLevel = MAX_PROGRESS-progress;
         if (waveLevel < 0){
             waveLevel =0;
         }
