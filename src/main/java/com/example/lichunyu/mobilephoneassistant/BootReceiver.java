@@ -13,7 +13,7 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-            context.getSharedPreferences("BootUpTime", 0).edit().putLong("timekey", bootTime).apply();
+            context.getSharedPreferences("BootUpTime", Context.MODE_PRIVATE).edit().putLong("timekey", bootTime).apply();
         }
     }
 }

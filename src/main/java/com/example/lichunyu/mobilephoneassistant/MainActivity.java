@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> list = pm.queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
-        return list.size() == 0 ? false : true;
+        return list.size() != 0;
     }
 
     private String formatSystemSize(long size) {
