@@ -157,7 +157,7 @@ public class SensorActivity extends BaseActivity implements SensorEventListener 
         if (values != null && event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
             // The test is an exact match against 0.0. A sensor that reports a distance counts as
             // covered only when it reports exactly 0.
-            System.out.println("its[0]:" + values[0]);
+            System.out.println("values[0]:" + values[0]);
             /*因为不同的硬件返回的数据不一样，有的只会返回0和1，而有的会返回离近离远的数值
             * 0.0表示遮挡，非0.0表述非遮挡*/
             if (values[0] == 0.0) {
